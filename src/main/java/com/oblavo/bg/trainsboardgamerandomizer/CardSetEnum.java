@@ -1,0 +1,6 @@
+package com.oblavo.bg.trainsboardgamerandomizer;
+
+public enum CardSetEnum
+{
+	BASE, RAISING_SUN, COASTAL_TIDES
+}

@@ -1,0 +1,6 @@
+package com.oblavo.bg.trainsboardgamerandomizer;
+
+public enum CardTypeEnum
+{
+	ACTION, TRAIN, RAILS, STATION, VP
+}

@@ -66,18 +66,25 @@ public class CardListActvityTest
 		return names;
 	}
 
+	/** Scrolls the row into view and gives its name view. */
+	private static TextView row(Activity activity, int position)
+	{
+		ListView listView = (ListView) activity.findViewById(R.id.listViewCards);
+		listView.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (TextView) listView.getChildAt(position - listView.getFirstVisiblePosition()).findViewById(R.id.name);
+	}
+
 	static void tap(Activity activity, int position)
 	{
 		ListView listView = (ListView) activity.findViewById(R.id.listViewCards);
-		listView.performItemClick(listView.getChildAt(position), position, position);
+		listView.performItemClick(row(activity, position), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean underlined(Activity activity, int position)
 	{
-		ListView listView = (ListView) activity.findViewById(R.id.listViewCards);
-		TextView name = (TextView) listView.getChildAt(position).findViewById(R.id.name);
-		return (name.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0;
+		return (row(activity, position).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0;
 	}
 
 	@Test
@@ -91,8 +98,7 @@ public class CardListActvityTest
 		assertEquals(5, new HashSet<String>(sorted).size());
 		for (Card card : cards)
 			assertEquals(CardSetEnum.RAISING_SUN, card.getSetType());
-		ListView listView = (ListView) activity.findViewById(R.id.listViewCards);
-		assertEquals(cards.get(0).getName(), ((TextView) listView.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		assertEquals(cards.get(0).getName(), row(activity, 0).getText().toString());
 	}
 
 	@Test

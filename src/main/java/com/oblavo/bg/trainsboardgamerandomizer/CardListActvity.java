@@ -390,8 +390,11 @@ public class CardListActvity extends ActionBarActivity
 		
 		aListOfCards = initCards();
 		
+		// A recreated screen shows the cards that it saved, which come back unmarked.
+		if (savedInstanceState != null && savedInstanceState.containsKey(CARDLIST))
+			aListOfCards = savedInstanceState.getParcelableArrayList(CARDLIST);
 		// The selecting menu shows the whole pool unshuffled so the user can pick from it.
-		if (!aIsSelectingMenu)
+		else if (!aIsSelectingMenu)
 			randomizeCards();
 		
 		      

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -152,6 +153,14 @@ public class CardListActvityTest
 		Menu menu = new MenuBuilder(activity);
 		activity.onCreateOptionsMenu(menu);
 		assertEquals(activity.getString(R.string.action_settings), menu.findItem(R.id.action_settings).getTitle());
+	}
+
+	@Test
+	public void recreatedListShowsSameCards()
+	{
+		ActivityController<CardListActvity> controller = Robolectric.buildActivity(CardListActvity.class).setup();
+		List<String> before = names(cards(controller.get()));
+		assertEquals(before, names(cards(controller.recreate().get())));
 	}
 
 	@Test

@@ -51,17 +51,18 @@ public class Card  implements Parcelable, Comparable<Card>  {
     	aSetType = (CardSetEnum) source.readSerializable();
     	aCardType = (CardTypeEnum) source.readSerializable();
     	aImagePath = source.readString();
+    	aIsSelected = source.readByte() != 0;
 	}
 
 
 
 	@Override
     public int describeContents() {
-        return hashCode();    
+        return 0;    
     }
 
     /**
-     * The selected flag is not written, so a card rebuilt from a parcel starts unselected.
+     * The selected flag is written last, so a card rebuilt from a parcel keeps its mark.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {    	
@@ -69,6 +70,7 @@ public class Card  implements Parcelable, Comparable<Card>  {
     	dest.writeSerializable(this.aSetType);
     	dest.writeSerializable(this.aCardType);
     	dest.writeString(this.aImagePath);
+    	dest.writeByte((byte) (this.aIsSelected ? 1 : 0));
 	}
 
 	/**

@@ -390,7 +390,7 @@ public class CardListActvity extends ActionBarActivity
 		
 		aListOfCards = initCards();
 		
-		// A recreated screen shows the cards that it saved, which come back unmarked.
+		// A recreated screen shows the cards that it saved, with their marks.
 		if (savedInstanceState != null && savedInstanceState.containsKey(CARDLIST))
 			aListOfCards = savedInstanceState.getParcelableArrayList(CARDLIST);
 		// The selecting menu shows the whole pool unshuffled so the user can pick from it.
@@ -473,7 +473,7 @@ public class CardListActvity extends ActionBarActivity
 
 	@Override
 	public void onSaveInstanceState(Bundle saveInstanceState) {
-		// Cards are stored as parcelables, which do not include the selected flag.
+		// Cards are stored as parcelables, which include the selected flag.
 		saveInstanceState.putParcelableArrayList(CARDLIST, aListOfCards);
 		
 		super.onSaveInstanceState(saveInstanceState);

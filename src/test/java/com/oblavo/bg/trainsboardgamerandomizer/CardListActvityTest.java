@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.view.menu.MenuBuilder;
@@ -156,11 +157,16 @@ public class CardListActvityTest
 	}
 
 	@Test
-	public void recreatedListShowsSameCards()
+	public void recreatedListShowsSameCardsAndMarks()
 	{
 		ActivityController<CardListActvity> controller = Robolectric.buildActivity(CardListActvity.class).setup();
+		tap(controller.get(), 2);
 		List<String> before = names(cards(controller.get()));
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		assertFalse(state.hasFileDescriptors());
 		assertEquals(before, names(cards(controller.recreate().get())));
+		assertTrue(underlined(controller.get(), 2));
 	}
 
 	@Test
@@ -184,7 +190,7 @@ public class CardListActvityTest
 	}
 
 	@Test
-	public void cardThroughParcelKeepsFieldsUnmarked()
+	public void cardThroughParcelKeepsFieldsAndMark()
 	{
 		Card card = new Card("Base rails 2", CardTypeEnum.RAILS, CardSetEnum.BASE, "rails.png");
 		card.setSelected(true);
@@ -196,6 +202,6 @@ public class CardListActvityTest
 		assertEquals(CardSetEnum.BASE, copy.getSetType());
 		assertEquals(CardTypeEnum.RAILS, copy.getCardType());
 		assertEquals("rails.png", copy.getImagePath());
-		assertFalse(copy.isSelected());
+		assertTrue(copy.isSelected());
 	}
 }
